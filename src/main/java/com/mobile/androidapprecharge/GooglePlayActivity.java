@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -189,7 +190,7 @@ public class GooglePlayActivity extends AppCompatActivity {
         try {
             new HttpRequestTask(this, myurl, new ResponseCallback() {
                 @Override
-                public void onSuccess(String responseData1) {
+                public void onResponse(String responseData1) {
                     responseData = responseData1;
                     responseHandler.sendEmptyMessage(1);
                 }
@@ -276,6 +277,14 @@ public class GooglePlayActivity extends AppCompatActivity {
                                 }
 
                                 showMessage(strmessage);
+
+                                // The receipt of this recharge, from the answer's own tags
+                                Intent receipt = new Intent(GooglePlayActivity.this, RechargeDetail.class);
+                                for (String key : new String[]{"number", "amount", "status", "date", "opname", "txnid", "Opref", "cashback", "closingBal", "service", "image"}) {
+                                    receipt.putExtra(key, getTagValue(key, firstPersonElement));
+                                }
+                                startActivity(receipt);
+
                                 mobileInput.getText().clear();
                                 amountInput.getText().clear();
 

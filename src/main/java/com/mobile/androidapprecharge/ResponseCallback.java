@@ -1,0 +1,8 @@
+package com.mobile.androidapprecharge;
+
+public interface ResponseCallback {
+
+    void onResponse(String response);
+
+    void onError();
+}
