@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -120,7 +121,7 @@ public class ApiServer {
                     tags.add(figures[i]);
                     tags.add(day.getOrDefault(figures[i + 1], BigDecimal.ZERO).toPlainString());
                 }
-                tags.addAll(java.util.Arrays.asList("name", user[NAME], "usertype", user[USER_TYPE], "email", user[EMAIL],
+                tags.addAll(Arrays.asList("name", user[NAME], "usertype", user[USER_TYPE], "email", user[EMAIL],
                         "balance", user[BALANCE], "balance2", user[BALANCE2], "PINStatus", user[PIN_SECURITY]));
                 return data("Success", "Welcome " + user[NAME], tags.toArray(new String[0]));
             }

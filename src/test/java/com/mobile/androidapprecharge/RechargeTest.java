@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,8 +28,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RechargeTest extends AppFixture {
+    private Dashboard dashboard;
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -56,8 +58,6 @@ public class RechargeTest extends AppFixture {
         }
         return null;
     }
-
-    private Dashboard dashboard;
 
     private RechargeDetail receipt() throws Exception {
         dashboard = login("9876543210", "asha123", false);
@@ -104,6 +104,14 @@ public class RechargeTest extends AppFixture {
         assertTrue(text(receipt, R.id.tvTranNo).startsWith("TXN"));
         ImageView operatorImage = receipt.findViewById(R.id.imageop);
         waitFor(() -> operatorImage.getDrawable() != null);
+    }
+
+    @Test
+    public void userWithoutPinSecurityIsNotAskedForAPin() throws Exception {
+        GooglePlayActivity googlePlay = googlePlay(login("9123456780", "ravi123", false), "9000000001", "50");
+        googlePlay.findViewById(R.id.bttnRecharge).performClick();
+        assertTrue(clickForMessage(ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit)).contains("successful"));
+        assertEquals("200.00", googlePlay.getSharedPreferences("MyPrefs", 0).getString("Balance", ""));
     }
 
     @Test
