@@ -79,7 +79,7 @@ public abstract class AccountRequestActivity extends AppCompatActivity {
 
         AlertDialog alertDialog = new AlertDialog.Builder(this).setView(dialogView).create();
         alertDialog.show();
-        buttonOk.setOnClickListener(view -> alertDialog.hide());
+        buttonOk.setOnClickListener(view -> alertDialog.dismiss());
     }
 
     @Override

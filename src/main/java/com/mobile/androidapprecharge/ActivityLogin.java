@@ -237,6 +237,7 @@ public class ActivityLogin extends AppCompatActivity {
                         public void onComplete(d.a.a.a.h.h_2<com.google.firebase.iid.a> task) {
                             if (!task.o()) {
                                 Log.w("Login", "getInstanceId failed", task.j());
+                                showMessageDialog("Error!");
                                 return;
                             }
 
@@ -360,6 +361,8 @@ public class ActivityLogin extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    loadingDialog.dismiss();
+                    showMessageDialog("Error!");
                 }
             });
             httpRequestTask.execute();
@@ -566,7 +569,7 @@ public class ActivityLogin extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -27,7 +27,6 @@ public class HttpRequestTask {
                 String body = scanner.hasNext() ? scanner.next() : "";
                 mainHandler.post(() -> callback.onResponse(body));
             } catch (IOException ex) {
-                ex.printStackTrace();
                 mainHandler.post(callback::onError);
             }
         }).start();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -50,6 +51,16 @@ public class LoginTest extends AppFixture {
         type(login, R.id.etPassword, "wrong");
         assertEquals("Invalid username or password", clickForMessage(login.findViewById(R.id.bttnLogin)));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableServerClosesTheLoadingDialogWithAMessage() throws Exception {
+        ActivityLogin login = loginScreen();
+        server.stop();
+        type(login, R.id.etUsername, "9876543210");
+        type(login, R.id.etPassword, "asha123");
+        assertEquals("Error!", clickForMessage(login.findViewById(R.id.bttnLogin)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
