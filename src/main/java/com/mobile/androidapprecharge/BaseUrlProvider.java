@@ -6,6 +6,6 @@ public class BaseUrlProvider {
 
     // The API's address, as StartActivity keeps it from the Firestore document Users/Url
     public static String getBaseUrl(Context context) {
-        return context.getSharedPreferences("MyPrefsUrl", 0).getString("Url", "");
+        return context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).getString("Url", "");
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -20,7 +21,7 @@ public class Dashboard extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         balanceView = findViewById(R.id.tvBalance);
 
         ((TextView) findViewById(R.id.tvName)).setText(prefs.getString("Name", ""));

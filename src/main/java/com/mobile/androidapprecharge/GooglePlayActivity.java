@@ -1,6 +1,7 @@
 package com.mobile.androidapprecharge;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -52,7 +53,7 @@ public class GooglePlayActivity extends AppCompatActivity {
 
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         loadingDialog = LoadingDialog.getInstance();
 
         setTitle("Google Play");

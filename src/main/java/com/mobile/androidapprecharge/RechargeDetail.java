@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -61,7 +62,7 @@ public class RechargeDetail extends AppCompatActivity {
 
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
 
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         setTitle("Recharge Details");
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();

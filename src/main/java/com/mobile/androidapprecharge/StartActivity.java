@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,9 +37,9 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         logoView = findViewById(R.id.logo);
-        prefs = getSharedPreferences("MyPrefs", 0);
-        privacyPrefs = getSharedPreferences("MyPrefs2", 0);
-        urlPrefs=getSharedPreferences("MyPrefsUrl",0);
+        prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        privacyPrefs = getSharedPreferences("MyPrefs2", Context.MODE_PRIVATE);
+        urlPrefs=getSharedPreferences("MyPrefsUrl",Context.MODE_PRIVATE);
 
         DocumentReference notebookRef = FirebaseFirestore.getInstance().collection("Users").document("Url");
 

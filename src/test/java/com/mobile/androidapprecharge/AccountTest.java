@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.gourrctelconecomn.app.R;
@@ -53,7 +54,7 @@ public class AccountTest extends AppFixture {
         type(register, R.id.etUsername, "9000000002");
         type(register, R.id.etPassword, "neha123");
         assertEquals("Registration successful: your PIN has been sent to new@example.com", clickForMessage(register.findViewById(R.id.bttnSubmit)));
-        assertEquals("Neha Singh", login("9000000002", "neha123", false).getSharedPreferences("MyPrefs", 0).getString("Name", ""));
+        assertEquals("Neha Singh", login("9000000002", "neha123", false).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Name", ""));
     }
 
     @Test

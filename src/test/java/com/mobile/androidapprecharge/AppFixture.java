@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -75,7 +76,7 @@ public abstract class AppFixture {
 
     // The login screen of a start after consent was given
     static ActivityLogin loginScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs2", 0).edit().putString("Privacy", "on").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs2", Context.MODE_PRIVATE).edit().putString("Privacy", "on").commit();
         return next(start(), ActivityLogin.class);
     }
 

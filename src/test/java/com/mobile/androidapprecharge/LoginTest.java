@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ public class LoginTest extends AppFixture {
     @Test
     public void goodUserLandsOnTheDashboardWithTheProfileKept() throws Exception {
         Dashboard dashboard = login("9876543210", "asha123", true);
-        SharedPreferences prefs = dashboard.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = dashboard.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals("9876543210", prefs.getString("Username", ""));
         assertEquals("1000.00", prefs.getString("Balance", ""));
         assertEquals("Asha Verma", prefs.getString("Name", ""));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -111,7 +112,7 @@ public class RechargeTest extends AppFixture {
         GooglePlayActivity googlePlay = googlePlay(login("9123456780", "ravi123", false), "9000000001", "50");
         googlePlay.findViewById(R.id.bttnRecharge).performClick();
         assertTrue(clickForMessage(ShadowDialog.getLatestDialog().findViewById(R.id.bttnSubmit)).contains("successful"));
-        assertEquals("200.00", googlePlay.getSharedPreferences("MyPrefs", 0).getString("Balance", ""));
+        assertEquals("200.00", googlePlay.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Balance", ""));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class RechargeTest extends AppFixture {
         type(googlePlay, R.id.etAmount, "5000");
         assertEquals("Insufficient balance: 1000.00", rechargeWithPin(googlePlay, "1234"));
         assertEquals("1000.00", serverBalance());
-        assertEquals("1000.00", googlePlay.getSharedPreferences("MyPrefs", 0).getString("Balance", ""));
+        assertEquals("1000.00", googlePlay.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("Balance", ""));
         assertNull(shadowOf(googlePlay).getNextStartedActivity());
     }
 

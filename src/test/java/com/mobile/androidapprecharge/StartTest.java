@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
@@ -51,7 +52,7 @@ public class StartTest extends AppFixture {
         assertTrue(privacy.isFinishing());
         shadowOf(start).receiveResult(request.intent, shadowOf(privacy).getResultCode(), null);
         next(start, ActivityLogin.class);
-        assertEquals("on", start.getSharedPreferences("MyPrefs2", 0).getString("Privacy", ""));
+        assertEquals("on", start.getSharedPreferences("MyPrefs2", Context.MODE_PRIVATE).getString("Privacy", ""));
     }
 
     @Test
