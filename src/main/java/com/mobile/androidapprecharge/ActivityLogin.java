@@ -99,10 +99,9 @@ public class ActivityLogin extends AppCompatActivity {
         SpannableString wholeSpannable = new SpannableString(wholeValue);
 
         for (int i = 0; i < clickableValue.length; i++) {
-            int index = i;
             ClickableSpan clickableValueSpan = clickableSpans[i];
 
-            String strClickableValue = clickableValue[index];
+            String strClickableValue = clickableValue[i];
             int startIndexOfLink = wholeValue.indexOf(strClickableValue);
             wholeSpannable.setSpan(clickableValueSpan, startIndexOfLink, startIndexOfLink + strClickableValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -128,8 +127,8 @@ public class ActivityLogin extends AppCompatActivity {
         passwordLayout = findViewById(R.id.CustomTextInputLayout2);
         forgotPinLink = findViewById(R.id.tvForhotPin);
 
-        mainFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        LinearLayout view2 = (LinearLayout) findViewById(R.id.ll_view2);
+        mainFlipper = findViewById(R.id.view_flipper);
+        LinearLayout view2 = findViewById(R.id.ll_view2);
 
         checkForUpdate();
 
@@ -142,8 +141,8 @@ public class ActivityLogin extends AppCompatActivity {
                 new String[]{termsToUse, privacyPolicy},
                 new ClickableSpan[]{termsSpan, privacySpan});
 
-        secondaryFlipper = (ViewFlipper) findViewById(R.id.view_flipper1);
-        LinearLayout view21 = (LinearLayout) findViewById(R.id.ll_view21);
+        secondaryFlipper = findViewById(R.id.view_flipper1);
+        LinearLayout view21 = findViewById(R.id.ll_view21);
 
         rememberCheckBox = findViewById(R.id.chkRemember);
 
@@ -243,8 +242,6 @@ public class ActivityLogin extends AppCompatActivity {
 
                             // Get new Instance ID token
                             pushToken = task.k().a();
-
-                            SharedPreferences.Editor editor = prefs.edit();
 
                             loadingDialog = LoadingDialog.getInstance();
                             loadingDialog.show(ActivityLogin.this, getString(R.string.app_name), false);
@@ -374,12 +371,12 @@ public class ActivityLogin extends AppCompatActivity {
 
     private static String getElementValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String val = "";
         if (node != null) {
-            val = nodes.item(0).getNodeValue();
+            val = node.getNodeValue();
         }
-        return (val);
+        return val;
     }
 
     String responseText = "";
@@ -437,7 +434,6 @@ public class ActivityLogin extends AppCompatActivity {
                                 String EnableGateway3_ = getElementValue("EnableGateway3", firstPersonElement);
                                 String EnableGateway5 = getElementValue("EnableGateway5", firstPersonElement);
                                 String PINStatus = getElementValue("PINStatus", firstPersonElement);
-                                String images = responseText;
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("fail", fail);
                                 editor.putString("success", success);
@@ -445,8 +441,7 @@ public class ActivityLogin extends AppCompatActivity {
                                 editor.putString("refund", refund);
                                 editor.putString("color", color);
                                 editor.putString("news", news);
-                                editor.putString("images", images);
-                                editor.putString("news", news);
+                                editor.putString("images", responseText);
                                 editor.putString("MinRet", minret);
                                 editor.putString("MaxRet", maxret);
                                 editor.putString("MinDist", mindist);
@@ -553,10 +548,10 @@ public class ActivityLogin extends AppCompatActivity {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(R.layout.my_dialog, viewGroup, false);
 
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
 
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityLogin.this);
 

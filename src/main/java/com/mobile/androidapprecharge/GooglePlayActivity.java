@@ -83,7 +83,7 @@ public class GooglePlayActivity extends AppCompatActivity {
                         showMessage("Please enter amount");
                         amountInput.requestFocus();
                     } else {
-                        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                        ViewGroup viewGroup = findViewById(android.R.id.content);
                         Rect displayRectangle = new Rect();
                         Window window = getWindow();
                         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
@@ -96,7 +96,7 @@ public class GooglePlayActivity extends AppCompatActivity {
                         tvAmount.setText("₹ " + amountInput.getText().toString());
 
                         TextView tvMobile = dialogView.findViewById(R.id.tvMobile);
-                        tvMobile.setText("" + mobileInput.getText().toString());
+                        tvMobile.setText(mobileInput.getText().toString());
 
 
                         builder.setCancelable(true);
@@ -215,7 +215,7 @@ public class GooglePlayActivity extends AppCompatActivity {
         NodeList nodes = element.getElementsByTagName(xml).item(0).getChildNodes();
         Node node = nodes.item(0);
         if (node != null)
-            OperatorRef1 = ((Node) nodes.item(0)).getNodeValue();
+            OperatorRef1 = node.getNodeValue();
         return OperatorRef1;
     }
 
@@ -310,7 +310,7 @@ public class GooglePlayActivity extends AppCompatActivity {
 
 
     private void showMessage(String messagetxt) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
 

@@ -88,7 +88,6 @@ public class StartActivity extends AppCompatActivity {
         if (prefs.contains("Username")  && prefs.getString("Remember","").equals("On")) {
             finish();
             startActivity(new Intent(getApplicationContext(), Dashboard.class));
-            return;
         } else {
             finish();
             startActivity(new Intent(getApplicationContext(), ActivityLogin.class));
@@ -99,12 +98,10 @@ public class StartActivity extends AppCompatActivity {
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == privacyRequestCode && resultCode == RESULT_OK) {
-            {
-                SharedPreferences.Editor editor1 = privacyPrefs.edit();
-                editor1.putString("Privacy", "on");
-                editor1.commit();
-                proceedToNextScreen();
-            }
+            SharedPreferences.Editor editor1 = privacyPrefs.edit();
+            editor1.putString("Privacy", "on");
+            editor1.commit();
+            proceedToNextScreen();
         } else {
             finish();
 
