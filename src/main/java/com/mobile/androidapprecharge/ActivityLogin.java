@@ -430,9 +430,9 @@ public class ActivityLogin extends AppCompatActivity {
                                 String minuser = getElementValue("MinUser", firstPersonElement);
                                 String maxuser = getElementValue("MaxUser", firstPersonElement);
                                 String enablegateway = getElementValue("EnableGateway", firstPersonElement);
-                                String EnableGateway2_ = getElementValue("EnableGateway2", firstPersonElement);
-                                String EnableGateway3_ = getElementValue("EnableGateway3", firstPersonElement);
-                                String EnableGateway5 = getElementValue("EnableGateway5", firstPersonElement);
+                                String enablegateway2 = getElementValue("EnableGateway2", firstPersonElement);
+                                String enablegateway3 = getElementValue("EnableGateway3", firstPersonElement);
+                                String enablegateway5 = getElementValue("EnableGateway5", firstPersonElement);
                                 String PINStatus = getElementValue("PINStatus", firstPersonElement);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("fail", fail);
@@ -456,9 +456,9 @@ public class ActivityLogin extends AppCompatActivity {
                                 editor.putString("pinsecurity", PINStatus);
 
                                 editor.putString("EnableGateway", enablegateway);
-                                editor.putString("EnableGateway2", EnableGateway2_);
-                                editor.putString("EnableGateway3", EnableGateway3_);
-                                editor.putString("EnableGateway5", EnableGateway5);
+                                editor.putString("EnableGateway2", enablegateway2);
+                                editor.putString("EnableGateway3", enablegateway3);
+                                editor.putString("EnableGateway5", enablegateway5);
 
                                 editor.putString("Username", usernameField.getText().toString());
                                 editor.putString("Password", passwordField.getText().toString());

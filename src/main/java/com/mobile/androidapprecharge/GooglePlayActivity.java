@@ -191,8 +191,8 @@ public class GooglePlayActivity extends AppCompatActivity {
         try {
             new HttpRequestTask(this, myurl, new ResponseCallback() {
                 @Override
-                public void onResponse(String responseData1) {
-                    responseData = responseData1;
+                public void onResponse(String response) {
+                    responseData = response;
                     responseHandler.sendEmptyMessage(1);
                 }
 
@@ -210,13 +210,13 @@ public class GooglePlayActivity extends AppCompatActivity {
         }
     }
 
-    private static String getTagValue(String xml, Element element) {
-        String OperatorRef1 = "";
-        NodeList nodes = element.getElementsByTagName(xml).item(0).getChildNodes();
+    private static String getTagValue(String tag, Element element) {
+        String value = "";
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
         if (node != null)
-            OperatorRef1 = node.getNodeValue();
-        return OperatorRef1;
+            value = node.getNodeValue();
+        return value;
     }
 
 

@@ -41,9 +41,9 @@ public class StartActivity extends AppCompatActivity {
         privacyPrefs = getSharedPreferences("MyPrefs2", Context.MODE_PRIVATE);
         urlPrefs=getSharedPreferences("MyPrefsUrl",Context.MODE_PRIVATE);
 
-        DocumentReference notebookRef = FirebaseFirestore.getInstance().collection("Users").document("Url");
+        DocumentReference urlRef = FirebaseFirestore.getInstance().collection("Users").document("Url");
 
-        Task<DocumentSnapshot> documentSnapshotTask = notebookRef.get();
+        Task<DocumentSnapshot> documentSnapshotTask = urlRef.get();
         documentSnapshotTask.addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
